@@ -11,10 +11,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.appcompat.widget.f_2
-import androidx.appcompat.widget.g_2
-import androidx.appcompat.widget.k
-import androidx.appcompat.widget.r
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatRadioButton
+import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.io.File
@@ -55,13 +55,13 @@ class MediaUtils {
                     obj.typeface = typeface
                 } else if (obj is RadioButton) {
                     obj.typeface = typeface
-                } else if (obj is k) {
+                } else if (obj is AppCompatTextView) {
                     obj.typeface = typeface
-                } else if (obj is f_2) {
+                } else if (obj is AppCompatEditText) {
                     obj.typeface = typeface
-                } else if (obj is r) {
+                } else if (obj is AppCompatButton) {
                     obj.typeface = typeface
-                } else if (obj is g_2) {
+                } else if (obj is AppCompatRadioButton) {
                     obj.typeface = typeface
                 }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import c.a.a.c_2
+import com.bumptech.glide.Glide
 import com.dravalia.watsappsaver.R
 import com.dravalia.watsappsaver.ViewIds
 
@@ -26,9 +26,9 @@ class ProgressOverlay(private val context: Activity) {
     fun show() {
         progressView = LayoutInflater.from(context)
             .inflate(R.layout.layout_my_progress, parent, false)
-        val glide = c_2.a(context)
-        glide.a(R.drawable.progress_image)
-            .a(progressView.findViewById<ImageView>(ViewIds.progressIv))
+        val glide = Glide.with(context)
+        glide.load(R.drawable.progress_image)
+            .into(progressView.findViewById<ImageView>(ViewIds.progressIv))
         parent.addView(progressView)
     }
 }

@@ -15,15 +15,15 @@ import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.c_2
-import c.a.a.j
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.dravalia.watsappsaver.MyApplication
 import com.dravalia.watsappsaver.R
 import com.dravalia.watsappsaver.ViewIds
 import com.dravalia.watsappsaver.b.MediaUtils
 import com.dravalia.watsappsaver.image.ImageViewActivity
 import com.dravalia.watsappsaver.video.VideoActivity
-import g.a.a.a.a_2
+import org.apache.commons.io.FileUtils
 import java.io.File
 
 class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -99,20 +99,20 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             // Each bind fades the row from alpha 0 to 1 over 200 ms, recycled rows included.
             animateFadeIn(itemView)
             val mediaHelper = MediaUtils.MediaHelper
-            var thumbnail: j<Drawable>
+            var thumbnail: RequestBuilder<Drawable>
             // Holders are recycled, so the play badge visibility is set on every bind, shown for
             // videos and gone otherwise.
             if (mediaHelper.isVideo(context, file.path)) {
                 itemView.findViewById<ImageView>(ViewIds.playIv).visibility = View.VISIBLE
-                thumbnail = c_2.e(context)
-                    .a(Uri.fromFile(File(file.path)))
-                thumbnail.b(0.1f)
+                thumbnail = Glide.with(context)
+                    .load(Uri.fromFile(File(file.path)))
+                thumbnail.thumbnail(0.1f)
             } else {
                 itemView.findViewById<ImageView>(ViewIds.playIv).visibility = View.GONE
-                thumbnail = c_2.e(context)
-                    .a(file)
+                thumbnail = Glide.with(context)
+                    .load(file)
             }
-            thumbnail.a(itemView.findViewById<ImageView>(ViewIds.thumbnailIv))
+            thumbnail.into(itemView.findViewById<ImageView>(ViewIds.thumbnailIv))
 
             // The download button is hidden for any file whose absolute path contains
             // "/statusSaver", the folder downloads are written to. The match can fall anywhere in
@@ -137,7 +137,7 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                     Environment.getExternalStorageDirectory()
                         .toString() + "/statusSaver/" + file.name
                 )
-                a_2.b(file, file1)
+                FileUtils.copyFile(file, file1)
                 MediaUtils.MediaHelper.scanFile(context, file1)
                 Toast.makeText(context, context.getString(R.string.status_saved_to_gallery), Toast.LENGTH_SHORT).show()
                 onClickDownloadListener.onDownloadClick()

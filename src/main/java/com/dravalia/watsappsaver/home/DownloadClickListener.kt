@@ -1,0 +1,5 @@
+package com.dravalia.watsappsaver.home
+
+interface DownloadClickListener {
+    fun onDownloadClick()
+}
