@@ -146,9 +146,10 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                 Toast.makeText(context, context.getString(R.string.sharing), Toast.LENGTH_SHORT).show()
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.type = "image/jpg"
-                val uri = Uri.fromFile(File("foo.jpg"))
+                val uri = Uri.fromFile(file)
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 shareIntent.type = "image/*"
+                context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.sharing)))
                 onClickDownloadListener.onDownloadClick()
                 val mediaHelper = MediaUtils.MediaHelper
 

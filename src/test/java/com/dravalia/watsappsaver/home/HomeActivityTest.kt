@@ -89,4 +89,18 @@ class HomeActivityTest {
         assertEquals(VideoActivity::class.java.name, started.component!!.className)
         assertEquals(video.absolutePath, started.getStringExtra("path"))
     }
+
+    @Test
+    fun shareSendsTheTappedFileThroughAChooser() {
+        write(statuses, "a.jpg")
+        val video = write(statuses, "b.mp4")
+        start()
+        view(video, R.id.shareTv).performClick()
+        assertEquals(activity.getString(R.string.sharing), ShadowToast.getTextOfLatestToast())
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(Uri.fromFile(video), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
 }
