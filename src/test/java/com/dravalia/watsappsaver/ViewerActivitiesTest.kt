@@ -50,13 +50,14 @@ class ViewerActivitiesTest {
         val file = File(Environment.getExternalStorageDirectory(), "b.mp4")
         val activity = Robolectric.buildActivity(VideoActivity::class.java,
             intent(VideoActivity::class.java, "path", file)).setup().get()
-        val video = shadowOf(activity.findViewById<VideoView>(R.id.videoView))
+        val videoView = activity.findViewById<VideoView>(R.id.videoView)
+        val video = shadowOf(videoView)
         val decor = activity.window.decorView
         assertEquals(file.absolutePath, video.videoPath)
         assertNotNull(decor.findViewById(R.id.progressIv))
-        assertFalse(activity.findViewById<VideoView>(R.id.videoView).isPlaying)
+        assertFalse(videoView.isPlaying)
         video.onPreparedListener.onPrepared(null)
         assertNull(decor.findViewById(R.id.progressIv))
-        assertTrue(activity.findViewById<VideoView>(R.id.videoView).isPlaying)
+        assertTrue(videoView.isPlaying)
     }
 }
