@@ -128,6 +128,7 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
 
         override fun onClick(view: View?) {
             val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             val file = dataList[position]
 
             if (view!!.id == R.id.downloadTv) {
@@ -150,7 +151,6 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 shareIntent.type = "image/*"
                 context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.sharing)))
-                onClickDownloadListener.onDownloadClick()
                 val mediaHelper = MediaUtils.MediaHelper
 
                 val `in` = Intent()
