@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.dravalia.watsappsaver.R
-import com.dravalia.watsappsaver.ViewIds
 
 class ProgressOverlay(private val context: Activity) {
 
@@ -28,7 +27,7 @@ class ProgressOverlay(private val context: Activity) {
             .inflate(R.layout.layout_my_progress, parent, false)
         val glide = Glide.with(context)
         glide.load(R.drawable.progress_image)
-            .into(progressView.findViewById<ImageView>(ViewIds.progressIv))
+            .into(progressView.findViewById<ImageView>(R.id.progressIv))
         parent.addView(progressView)
     }
 }

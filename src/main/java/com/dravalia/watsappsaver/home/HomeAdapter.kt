@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.dravalia.watsappsaver.MyApplication
 import com.dravalia.watsappsaver.R
-import com.dravalia.watsappsaver.ViewIds
 import com.dravalia.watsappsaver.b.MediaUtils
 import com.dravalia.watsappsaver.image.ImageViewActivity
 import com.dravalia.watsappsaver.video.VideoActivity
@@ -79,14 +78,14 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             val typeface = MyApplication.typeface
             mediaHelper.applyTypeface(
                 typeface,
-                itemView.findViewById<ImageView>(ViewIds.downloadTv),
-                itemView.findViewById<ImageView>(ViewIds.shareTv)
+                itemView.findViewById<ImageView>(R.id.downloadTv),
+                itemView.findViewById<ImageView>(R.id.shareTv)
             )
             // All three views share this holder as click listener; onClick tells them apart by
             // view id.
-            itemView.findViewById<ImageView>(ViewIds.downloadTv).setOnClickListener(this)
-            itemView.findViewById<ImageView>(ViewIds.shareTv).setOnClickListener(this)
-            itemView.findViewById<ImageView>(ViewIds.thumbnailIv).setOnClickListener(this)
+            itemView.findViewById<ImageView>(R.id.downloadTv).setOnClickListener(this)
+            itemView.findViewById<ImageView>(R.id.shareTv).setOnClickListener(this)
+            itemView.findViewById<ImageView>(R.id.thumbnailIv).setOnClickListener(this)
         }
 
         private fun animateFadeIn(view: View) {
@@ -103,24 +102,24 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             // Holders are recycled, so the play badge visibility is set on every bind, shown for
             // videos and gone otherwise.
             if (mediaHelper.isVideo(context, file.path)) {
-                itemView.findViewById<ImageView>(ViewIds.playIv).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.playIv).visibility = View.VISIBLE
                 thumbnail = Glide.with(context)
                     .load(Uri.fromFile(File(file.path)))
                 thumbnail.thumbnail(0.1f)
             } else {
-                itemView.findViewById<ImageView>(ViewIds.playIv).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.playIv).visibility = View.GONE
                 thumbnail = Glide.with(context)
                     .load(file)
             }
-            thumbnail.into(itemView.findViewById<ImageView>(ViewIds.thumbnailIv))
+            thumbnail.into(itemView.findViewById<ImageView>(R.id.thumbnailIv))
 
             // The download button is hidden for any file whose absolute path contains
             // "/statusSaver", the folder downloads are written to. The match can fall anywhere in
             // the path.
             if (file.absolutePath.contains("/statusSaver")) {
-                itemView.findViewById<ImageView>(ViewIds.downloadTv).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.downloadTv).visibility = View.GONE
             } else {
-                itemView.findViewById<ImageView>(ViewIds.downloadTv).visibility =
+                itemView.findViewById<ImageView>(R.id.downloadTv).visibility =
                     View.VISIBLE
             }
         }
@@ -175,7 +174,7 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                 val options =
                     ActivityOptions.makeSceneTransitionAnimation(
                         context as Activity,
-                        itemView.findViewById<ImageView>(ViewIds.thumbnailIv),
+                        itemView.findViewById<ImageView>(R.id.thumbnailIv),
                         "image"
                     )
                 context.startActivity(intent, options.toBundle())
@@ -192,7 +191,7 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                 val options =
                     ActivityOptions.makeSceneTransitionAnimation(
                         context as Activity,
-                        itemView.findViewById<ImageView>(ViewIds.thumbnailIv),
+                        itemView.findViewById<ImageView>(R.id.thumbnailIv),
                         "image"
                     )
                 context.startActivity(intent, options.toBundle())
