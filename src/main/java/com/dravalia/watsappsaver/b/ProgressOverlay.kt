@@ -25,8 +25,7 @@ class ProgressOverlay(private val context: Activity) {
     fun show() {
         progressView = LayoutInflater.from(context)
             .inflate(R.layout.layout_my_progress, parent, false)
-        val glide = Glide.with(context)
-        glide.load(R.drawable.progress_image)
+        Glide.with(context).load(R.drawable.progress_image)
             .into(progressView.findViewById<ImageView>(R.id.progressIv))
         parent.addView(progressView)
     }

@@ -67,17 +67,13 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
         itemHolder.bind(dataList[position])
     }
 
-    inner class ItemViewHolder(itemView: View, context: Context) :
+    inner class ItemViewHolder(itemView: View, private val context: Context) :
         RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        private val context: Context
 
         init {
-            this.context = context
-            val mediaHelper = MediaUtils.MediaHelper
-            val typeface = MyApplication.typeface
-            mediaHelper.applyTypeface(
-                typeface,
+            MediaUtils.MediaHelper.applyTypeface(
+                MyApplication.typeface,
                 itemView.findViewById<ImageView>(R.id.downloadTv),
                 itemView.findViewById<ImageView>(R.id.shareTv)
             )
@@ -97,14 +93,13 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
         fun bind(file: File) {
             // Each bind fades the row from alpha 0 to 1 over 200 ms, recycled rows included.
             animateFadeIn(itemView)
-            val mediaHelper = MediaUtils.MediaHelper
-            var thumbnail: RequestBuilder<Drawable>
+            val thumbnail: RequestBuilder<Drawable>
             // Holders are recycled, so the play badge visibility is set on every bind, shown for
             // videos and gone otherwise.
-            if (mediaHelper.isVideo(context, file.path)) {
+            if (MediaUtils.MediaHelper.isVideo(context, file.path)) {
                 itemView.findViewById<ImageView>(R.id.playIv).visibility = View.VISIBLE
                 thumbnail = Glide.with(context)
-                    .load(Uri.fromFile(File(file.path)))
+                    .load(Uri.fromFile(file))
                 thumbnail.thumbnail(0.1f)
             } else {
                 itemView.findViewById<ImageView>(R.id.playIv).visibility = View.GONE
@@ -133,29 +128,22 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             if (view!!.id == R.id.downloadTv) {
                 // The target keeps the source file name, so saving two files with one name aims at
                 // the same path. It is scanned afterwards so it appears in media listings.
-                val file1 = File(
+                val savedFile = File(
                     Environment.getExternalStorageDirectory()
                         .toString() + "/statusSaver/" + file.name
                 )
-                FileUtils.copyFile(file, file1)
-                MediaUtils.MediaHelper.scanFile(context, file1)
+                FileUtils.copyFile(file, savedFile)
+                MediaUtils.MediaHelper.scanFile(context, savedFile)
                 Toast.makeText(context, context.getString(R.string.status_saved_to_gallery), Toast.LENGTH_SHORT).show()
                 onClickDownloadListener.onDownloadClick()
             }
             if (view.id == R.id.shareTv) {
                 Toast.makeText(context, context.getString(R.string.sharing), Toast.LENGTH_SHORT).show()
                 val shareIntent = Intent(Intent.ACTION_SEND)
-                shareIntent.type = "image/jpg"
                 val uri = Uri.fromFile(file)
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 shareIntent.type = "image/*"
                 context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.sharing)))
-                val mediaHelper = MediaUtils.MediaHelper
-
-                val `in` = Intent()
-                `in`.action = Intent.ACTION_SEND
-                `in`.type = "image/jpeg"
-                val shareAction: (View) -> Any = { it }
             }
 
             // Videos open VideoActivity with the "path" extra and return, so the image branch
