@@ -153,7 +153,7 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                 intent.putExtra("path", file.absolutePath)
                 // Scene transitions exist from API 21; older releases start the screen without
                 // one.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     context.startActivity(intent)
                     return
                 }
@@ -172,7 +172,7 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             if (view.id == R.id.thumbnailIv) {
                 val intent = Intent(context, ImageViewActivity::class.java)
                 intent.putExtra("image", file.absolutePath)
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     context.startActivity(intent)
                     return
                 }
